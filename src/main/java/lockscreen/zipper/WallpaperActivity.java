@@ -1,0 +1,9 @@
+package lockscreen.zipper;
+
+/** The chooser for the wallpapers, the list that AppActions.prefs gives. */
+public class WallpaperActivity extends ItemChooserActivity {
+    @Override
+    String folder() {
+        return "wallpapers";
+    }
+}
