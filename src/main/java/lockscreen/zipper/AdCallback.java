@@ -1,0 +1,6 @@
+package lockscreen.zipper;
+
+/** Receives a loaded ad, or null when none could be loaded. */
+public interface AdCallback {
+    void onAdLoaded(Object ad);
+}
