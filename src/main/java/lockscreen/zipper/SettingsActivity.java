@@ -78,6 +78,7 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public void showPatternDialog(int patternMode) {
         this.patternMode = patternMode;
+        this.patternStep = 0;
         Dialog d = new Dialog(SettingsActivity.this);
         d.setContentView(R.layout.set_pattern_layout);
         d.show();
