@@ -19,6 +19,8 @@ public class ZipperView extends View {
     boolean toCenter, dragging;
     float pullY;
     Runnable onUnlock;
+    final Path wedge = new Path();
+    final RectF box = new RectF();
 
     public ZipperView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,16 +67,18 @@ public class ZipperView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight(), mid = w / 2, open = mid * pullY / h;
-        Path wedge = new Path();
+        wedge.reset();
         wedge.moveTo(mid - open, 0);
         wedge.lineTo(mid + open, 0);
         wedge.lineTo(mid, pullY);
         wedge.close();
         canvas.save();
         canvas.clipOutPath(wedge);
-        canvas.drawBitmap(wallpaper, null, new RectF(0, 0, w, h), null);
+        box.set(0, 0, w, h);
+        canvas.drawBitmap(wallpaper, null, box, null);
         canvas.restore();
-        canvas.drawBitmap(row, null, new RectF(mid - row.getWidth() / 2f, pullY, mid + row.getWidth() / 2f, h), null);
+        box.set(mid - row.getWidth() / 2f, pullY, mid + row.getWidth() / 2f, h);
+        canvas.drawBitmap(row, null, box, null);
         canvas.drawBitmap(pull, mid - pull.getWidth() / 2f, pullY - pull.getHeight() / 2f, null);
     }
 }
