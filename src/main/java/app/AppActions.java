@@ -28,7 +28,7 @@ public class AppActions {
     }
 
     /** The wallpapers, picked by the index stored under "wallpaper" or "zipperWallpaper". */
-    public static List<String> prefs(Context context) {
+    public static List<String> wallpapers(Context context) {
         return assets(context, "wallpapers");
     }
 

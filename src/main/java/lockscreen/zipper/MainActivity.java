@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     void updateWallpaper() {
 
-        String wp = (String) AppActions.prefs(this).get(PrefStore.get("wallpaper", this));
+        String wp = AppActions.wallpapers(this).get(PrefStore.get("wallpaper", this));
 
         // == catches the same instance, and equals catches equal text.
         if (wp == currentWallpaper || wp.equals(currentWallpaper))

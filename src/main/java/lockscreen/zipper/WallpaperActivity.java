@@ -1,6 +1,6 @@
 package lockscreen.zipper;
 
-/** The chooser for the wallpapers, the list that AppActions.prefs gives. */
+/** The chooser for the wallpapers, the list that AppActions.wallpapers gives. */
 public class WallpaperActivity extends ItemChooserActivity {
     @Override
     String folder() {
