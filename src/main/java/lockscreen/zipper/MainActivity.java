@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AdLoader.loadBanner(new AdCallback() {
             @Override
             public void onAdLoaded(Object banner) {
-                if (banner != null && banner instanceof AdView) {
+                if (banner instanceof AdView) {
                     AdView adView = (AdView) banner;
                     RelativeLayout adContainer = findViewById(R.id.adContainer);
                     adContainer.removeAllViews();
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AdLoader.loadNative(new AdCallback() {
             @Override
             public void onAdLoaded(Object nativeAd) {
-                if (nativeAd != null && nativeAd instanceof NativeAd) {
+                if (nativeAd instanceof NativeAd) {
                     showNativeAd((NativeAd) nativeAd);
                 } else {
                     loadBannerAd();
@@ -235,8 +235,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         String wp = AppActions.wallpapers(this).get(PrefStore.get("wallpaper", this));
 
-        // == catches the same instance, and equals catches equal text.
-        if (wp == currentWallpaper || wp.equals(currentWallpaper))
+        if (wp.equals(currentWallpaper))
             return;
 
         logSelectContent("1", "wallpaper changed");
@@ -244,10 +243,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // until the blurred one fades in.
         backgroundView.setAlpha(0);
         currentWallpaper = wp;
-        RequestBuilder<Drawable> x = Glide.with(this)
+        RequestBuilder<Drawable> request = Glide.with(this)
                 .load("file:///android_asset/wallpapers/" + currentWallpaper);
 
-        x.listener(new RequestListener<Drawable>() {
+        request.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Log.e("tag2", "get wallpaper faildglide "+e.getMessage());
@@ -282,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         });
 
-        x.into(backgroundView);
+        request.into(backgroundView);
 
     }
 

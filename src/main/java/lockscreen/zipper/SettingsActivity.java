@@ -121,7 +121,7 @@ public class SettingsActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        if (patternStr.equals(firstPassword) || patternStr == firstPassword) {
+                        if (patternStr.equals(firstPassword)) {
                             PrefStore.put("password",  patternStr, SettingsActivity.this);
                             PrefStore.put("passwordEnabled",  "1", SettingsActivity.this);
                             Toast.makeText(SettingsActivity.this, "Password Set Sucessfully", Toast.LENGTH_LONG).show();
@@ -139,7 +139,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 } else {
                     String storedPassword = PrefStore.getString("password", SettingsActivity.this);
-                    if (patternStr == storedPassword || patternStr.equals(storedPassword)) {
+                    if (patternStr.equals(storedPassword)) {
                         title.setText("Enter New Password");
                         pattern.clear();
                         // The old password matched, so the same dialog continues as the set-new
