@@ -37,7 +37,7 @@ public class ItemChooserActivity extends AppCompatActivity {
             @Override
             public View getView(int position, View view, ViewGroup parent) {
                 ImageView image = view != null ? (ImageView) view : new ImageView(getContext());
-                image.setLayoutParams(new GridView.LayoutParams(-1, 400));
+                image.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, 400));
                 Glide.with(image).load("file:///android_asset/" + folder + "/" + getItem(position)).into(image);
                 return image;
             }
